@@ -1,0 +1,51 @@
+/*
+ * Converts a tooltip's optional width and height between a JSON object and a Kotlin value in both
+ * directions, passing each field through the shared integer decoder and encoder.
+ */
+package io.privomex.sdk.schema
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+
+class UITooltipSize(
+	val width: Int? = null,
+	val height: Int? = null,
+) {
+	companion object {
+		/**
+		 * Returns null for a missing or non-object element; an absent key is looked up as null and
+		 * handed to IntDecoder that way.
+		 */
+		fun decode(element: JsonElement?): UITooltipSize? {
+			if (element == null) return null
+			if (element !is JsonObject) return null
+			return UITooltipSize(
+				width = IntDecoder.decode(element.jsonObject["width"]), 
+				height = IntDecoder.decode(element.jsonObject["height"])
+			)
+		}
+
+		fun encode(data: UITooltipSize?): JsonElement? {
+			if (data == null) return JsonNull
+			return mutableMapOf<String, JsonElement>()
+				.also {
+					// Every encoded object carries this type name, which decode never reads.
+					it["__typename"] = JsonPrimitive("UITooltipSize")
+					data.width?.also { value ->
+						IntEncoder.encode(value)?.also { it0 ->
+							it["width"] = it0
+						}
+					}
+					data.height?.also { value ->
+						IntEncoder.encode(value)?.also { it0 ->
+							it["height"] = it0
+						}
+					}
+				}
+				.let { JsonObject(it) }
+		}
+	}
+}
