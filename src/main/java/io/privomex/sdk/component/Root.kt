@@ -50,12 +50,12 @@ import kotlinx.serialization.json.JsonElement
 private fun parseUIEventToEvent(event: UIBlockEventDispatcher): Event {
     return Event(
         name = event.name,
-        deeplink = event.deepLink,
+        deepLink = event.deepLink,
         payload = event.payload?.map {
             EventProperty(
-                key = it.name ?: "",
+                name = it.name ?: "",
                 value = it.value ?: "",
-                type_ = when (it.ptype) {
+                type = when (it.ptype) {
                     PropertyType.INTEGER -> EventPropertyType.INTEGER
                     PropertyType.STRING -> EventPropertyType.STRING
                     PropertyType.TIMESTAMPZ -> EventPropertyType.TIMESTAMPZ
@@ -89,7 +89,7 @@ fun ModalPage(
     } else 0.dp
     // PageBlockProvider wraps PageDataProvider, so both the data layer and ModalPageBody can read
     // the block; the block's httpRequest may be null.
-    PageBlockProvider(blockData = blockData) {
+    PageBlockProvider(pageBlock = blockData) {
         PageDataProvider(container = container, httpRequest = blockData.block.data?.httpRequest) {
             ModalPageBody(
                 eventBridge = eventBridge,
@@ -171,7 +171,7 @@ fun Root(
     // host callback and to the container. The same lambda is used by the modal trigger and by
     // EventListenerProvider, so events from sheets and from children follow the same path.
     val onEventKt =
-        remember<Function2<UIBlockEventDispatcher, JsonElement, Unit>>(
+        remember<Function2<UIBlockEventDispatcher, JsonElement?, Unit>>(
             rootViewModel,
             onEvent,
             container
@@ -201,15 +201,15 @@ fun Root(
                 embeddingVisibility = embeddingVisibility,
                 displayedPageBlock = displayedPageBlock,
                 modalState = modalState,
-                sheetStateLarge = sheetStateLarge,
+                largeSheetState = sheetStateLarge,
                 sheetState = sheetState,
-                bottomSheetProperties = bottomSheetProperties,
-                rootViewModel = rootViewModel,
+                bottomSheetProps = bottomSheetProperties,
+                viewModel = rootViewModel,
                 container = container,
                 eventBridge = eventBridge,
                 currentPageBlock = currentPageBlock,
                 modalViewModel = modalViewModel,
-                onEvent = onEventKt
+                listener = onEventKt
             )
         }
     }

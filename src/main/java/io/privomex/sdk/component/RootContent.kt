@@ -17,7 +17,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.using
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
@@ -59,7 +58,7 @@ internal fun RootContent(
     bottomSheetProps: ModalBottomSheetProperties,
     viewModel: RootViewModel,
     container: Container,
-    eventBridge: UIBlockEventBridgeViewModel,
+    eventBridge: UIBlockEventBridgeViewModel?,
     currentPageBlock: UIPageBlock?,
     modalViewModel: ModalViewModel,
     listener: (UIBlockEventDispatcher, JsonElement?) -> Unit,

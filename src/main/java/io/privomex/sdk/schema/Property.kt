@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-internal class Property(
+class Property(
     val name: String? = null,
     val value: String? = null,
     val ptype: PropertyType? = null,

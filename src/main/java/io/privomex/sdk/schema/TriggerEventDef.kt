@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
-internal class TriggerEventDef(
+class TriggerEventDef(
     val name: String? = null,
 ) {
     companion object {

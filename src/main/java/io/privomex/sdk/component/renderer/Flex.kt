@@ -1,0 +1,13 @@
+/*
+ * SKELETON (issue 6 replaces it): draws a UIFlexContainerBlock.
+ */
+package io.privomex.sdk.component.renderer
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import io.privomex.sdk.schema.UIFlexContainerBlock
+
+@Composable
+internal fun Flex(block: UIFlexContainerBlock, modifier: Modifier = Modifier, modalInsetTop: Dp = 0.dp) {}
