@@ -1,24 +1,23 @@
 /*
- * SKELETON (issue 6 replaces it): draws a UITextBlock's value, filled from the page data, and
- * dispatches its onClick.
+ * Draws a UITextBlock: its value filled from the page data by the template, in its size, colour,
+ * design and weight, cut to maxLines with an ellipsis, inside its frame; a click dispatches onClick.
  */
 package io.privomex.sdk.component.renderer
 
-import androidx.compose.foundation.clickable
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import io.privomex.sdk.component.provider.data.DataContext
-import io.privomex.sdk.component.provider.event.localEventListener
+import androidx.compose.ui.text.style.TextOverflow
 import io.privomex.sdk.schema.UITextBlock
 import io.privomex.sdk.template.compile
 
 @Composable
 internal fun Text(block: UITextBlock, modifier: Modifier = Modifier) {
-    val data = DataContext.state.data
-    val listener = localEventListener.current
-    val onClick = block.data?.onClick
+    val data = block.data
     androidx.compose.material3.Text(
-        text = compile(block.data?.value ?: "", data),
-        modifier = if (onClick != null) modifier.clickable { listener.dispatch(onClick, data) } else modifier,
+        text = compile(data?.value ?: "", blockData()),
+        modifier = modifier.frame(data?.frame, data?.onClick),
+        style = textStyle(data?.size, data?.color, data?.design, data?.weight),
+        maxLines = data?.maxLines ?: Int.MAX_VALUE,
+        overflow = TextOverflow.Ellipsis,
     )
 }
