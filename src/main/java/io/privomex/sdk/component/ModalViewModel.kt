@@ -19,8 +19,6 @@ import io.privomex.sdk.schema.UIBlockEventDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.JsonPrimitive
 
 data class ModalState(
     val modalVisibility: Boolean = false,
@@ -54,8 +52,7 @@ class ModalViewModel(
     fun show(page: PageBlockData) {
         modalState = modalStateOf(modalState.pages + page)
         val trigger = page.block.data?.triggerSetting?.onTrigger ?: return
-        val data = PageDataState(page.toProperties().orEmpty().filter { it.name != null }
-            .associate { it.name!! to (it.value?.let { value -> JsonPrimitive(value) } ?: JsonNull) }).data
+        val data = PageDataState(page).data
         val listener = onTrigger
         if (listener != null) listener(trigger, data) else pendingTriggers += trigger to data
     }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import io.privomex.sdk.component.provider.pageblock.PageBlockContext
+import io.privomex.sdk.component.provider.pageblock.PageBlockData
 import io.privomex.sdk.data.Container
 import io.privomex.sdk.schema.ApiHttpRequest
 import kotlinx.serialization.json.JsonElement
@@ -24,7 +25,9 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
-class PageDataState(private val props: Map<String, JsonElement>) {
+class PageDataState(pageBlock: PageBlockData) {
+    private val props: Map<String, JsonElement> = pageBlock.toProperties().orEmpty().filter { it.name != null }
+        .associate { it.name!! to (it.value?.let { value -> JsonPrimitive(value) } ?: JsonNull) }
     var response: JsonElement by mutableStateOf(JsonNull)
     val form = mutableStateMapOf<String, JsonElement>()
     val data: JsonElement
@@ -38,10 +41,7 @@ var LocalPageData: ProvidableCompositionLocal<PageDataState> = compositionLocalO
 @Composable
 fun PageDataProvider(container: Container, httpRequest: ApiHttpRequest?, content: @Composable () -> Unit) {
     val pageBlock = PageBlockContext.value
-    val state = remember(pageBlock) {
-        PageDataState(pageBlock.toProperties().orEmpty().filter { it.name != null }
-            .associate { it.name!! to (it.value?.let { value -> JsonPrimitive(value) } ?: JsonNull) })
-    }
+    val state = remember(pageBlock) { PageDataState(pageBlock) }
     LaunchedEffect(state, httpRequest) {
         if (httpRequest != null) {
             container.sendHttpRequest(httpRequest, state.data).onSuccess { state.response = it }
