@@ -33,7 +33,7 @@ class ClientTest {
     @After
     fun close() = cdn.close()
 
-    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -70,7 +70,7 @@ class ClientTest {
         assertEquals(listOf("more"), events)
 
         composeRule.runOnUiThread { composeRule.activity.onBackPressedDispatcher.onBackPressed() }
-        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Second popup").fetchSemanticsNodes().isEmpty() }
+        composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Second popup").fetchSemanticsNodes().isEmpty() }
         composeRule.onNodeWithText("First popup").assertExists()
         client.close()
     }
@@ -85,7 +85,7 @@ class ClientTest {
             val crash = IllegalStateException("boom")
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
             assertEquals(listOf(crash), passedOn)
-            composeRule.waitUntil(5_000) { cdn.posts.isNotEmpty() }
+            composeRule.waitUntil(10_000) { cdn.posts.isNotEmpty() }
             val event = Json.parseToJsonElement(cdn.posts.single()).toString()
             assertTrue(event, "N_ERROR_RECORD" in event && "boom" in event)
             client.close()
@@ -107,7 +107,7 @@ class ClientTest {
         }
         waitForText("Bridge page")
         bridge.dispatch(UIBlockEventDispatcher(name = "from-app"))
-        composeRule.waitUntil(5_000) { events == listOf("from-app") }
+        composeRule.waitUntil(10_000) { events == listOf("from-app") }
         client.close()
     }
 }

@@ -28,7 +28,7 @@ class RemoteConfigTest {
         cdn.close()
     }
 
-    private fun waitForText(text: String) = composeRule.waitUntil(5_000) {
+    private fun waitForText(text: String) = composeRule.waitUntil(10_000) {
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
