@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import io.privomex.sdk.component.bridge.UIBlockEventBridgeViewModel
+import io.privomex.sdk.component.renderer.toColor
 import io.privomex.sdk.data.Container
 import io.privomex.sdk.schema.ModalPresentationStyle
 import io.privomex.sdk.schema.ModalScreenSize
@@ -52,11 +53,9 @@ internal fun RootModal(
                 onClick = { viewModel.back() },
                 modifier = Modifier.padding(top = if (isFullscreen) statusBarTop else 0.dp),
             ) {
-                val color = backButton?.color
                 Text(
                     text = backButton?.title ?: "Back",
-                    color = if (color == null) Color.Unspecified else
-                        Color(color.red ?: 0f, color.green ?: 0f, color.blue ?: 0f, color.alpha ?: 1f),
+                    color = backButton?.color?.toColor() ?: Color.Unspecified,
                 )
             }
         }
