@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import io.privomex.sdk.component.Root
 import io.privomex.sdk.component.bridge.UIBlockEventBridgeViewModel
+import io.privomex.sdk.schema.ApiHttpRequest
+import io.privomex.sdk.schema.ApiHttpRequestMethod
 import io.privomex.sdk.schema.UIBlockEventDispatcher
 import io.privomex.sdk.schema.UIRootBlock
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -97,17 +99,23 @@ class ClientTest {
     @OptIn(DelicateCoroutinesApi::class)
     @Test
     fun bridgeEventFromTheAppReachesTheCurrentPage() {
-        cdn.component("one", "Bridge page")
-        val root = UIRootBlock.decode(Json.parseToJsonElement(cdn.files.getValue("/projects/demo/components/one")))!!
+        // The page's own request answers after the page first shows; the app's event sends that answer on.
+        cdn.files["/code"] = """{"code":"X7"}"""
+        val root = UIRootBlock.decode(Json.parseToJsonElement("""{"__typename":"UIRootBlock","id":"one","data":{"pages":[
+            {"__typename":"UIPageBlock","id":"p","data":{"kind":"MODAL","httpRequest":{"url":"${cdn.url}/code"},
+            "renderAs":{"__typename":"UITextBlock","data":{"value":"Bridge page {{ data.code }}"}}}}]}}"""))!!
         val events = mutableListOf<String?>()
         val client = PrivomexClient(cdn.config(), context)
         val bridge = UIBlockEventBridgeViewModel()
         composeRule.setContent {
             Root(container = client.experiment.container, root = root, onEvent = { events += it.name }, eventBridge = bridge)
         }
-        waitForText("Bridge page")
-        bridge.dispatch(UIBlockEventDispatcher(name = "from-app"))
-        composeRule.waitUntil(10_000) { events == listOf("from-app") }
+        waitForText("Bridge page X7")
+        val echo = ApiHttpRequest("${cdn.url}/echo", ApiHttpRequestMethod.POST, body = "{{ data.code }}")
+        bridge.dispatch(UIBlockEventDispatcher(name = "from-app", httpRequest = echo))
+        // The event is handed on from the main looper once the request ends, so each look idles it.
+        composeRule.waitUntil(10_000) { composeRule.waitForIdle(); events == listOf("from-app") }
+        assertTrue(cdn.posts.toString(), "X7" in cdn.posts)
         client.close()
     }
 }

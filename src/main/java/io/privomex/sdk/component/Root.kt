@@ -3,8 +3,8 @@
  * Root creates two bottom sheet states, a ModalViewModel and a RootViewModel, then hands rendering
  * to RootContent inside the container and event listener providers. Every UI block event follows
  * one path: RootViewModel.handleNavigate, then conversion to a public Event, then the host's
- * onEvent, then Container.handleEvent. Initialization and wiring of the modal trigger each run
- * once, on first composition.
+ * onEvent, then Container.handleEvent. Initialization runs for each new RootViewModel, and the
+ * modal trigger is wired again for each new ModalViewModel or event lambda.
  */
 package io.privomex.sdk.component
 
@@ -121,9 +121,9 @@ fun Root(
     val scope = rememberCoroutineScope()
 
     // Initialize Modal view model
-    val modalViewModel = remember(sheetState, scope) {
-        // Rebuilt only when sheetState or scope changes, and its dismiss callback always reports
-        // this Root's block.
+    val modalViewModel = remember(sheetState, scope, root, onDismiss) {
+        // Rebuilt when sheetState, scope, root or onDismiss changes, so a new root starts with an
+        // empty stack and the dismiss callback always reports the block shown now.
         io.privomex.sdk.component.ModalViewModel(
             sheetState,
             sheetStateLarge,
@@ -159,8 +159,8 @@ fun Root(
             }
         )
     }
-    // Keyed on Unit, so initialize runs once while Root stays in composition.
-    LaunchedEffect(Unit) {
+    // Keyed on the view model, so each one that is built is initialized.
+    LaunchedEffect(rootViewModel) {
         rootViewModel.initialize()
     }
 
@@ -185,9 +185,9 @@ fun Root(
         }
     // Main ui
 
-    LaunchedEffect(Unit) {
-        // Keyed on Unit, so the trigger is set once, and sheet events are routed through
-        // onEventKt.
+    LaunchedEffect(modalViewModel, onEventKt) {
+        // Set again for each new modal view model or onEventKt, and sheet events are routed
+        // through onEventKt.
         modalViewModel.setOnTrigger { event, data -> onEventKt(event, data) }
     }
     // Reading these state values here makes Root recompose whenever the current or displayed page

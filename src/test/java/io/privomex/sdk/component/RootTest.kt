@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -54,7 +55,7 @@ class RootTest {
         ${page("trig", "TRIGGER", ""","triggerSetting":{"onTrigger":{"name":"start","destinationPageId":"p0",
             "payload":[{"name":"name","value":"trig"}]}}""")},
         ${page("p0", "COMPONENT", "," + nameProp("none"), text("Embedded {{ name }}"),
-            text("Tip", """{"destinationPageId":"p5"}"""))},
+            text("Tip", """{"destinationPageId":"p5"}"""), text("Open", """{"destinationPageId":"p1"}"""))},
         ${page("p1", "MODAL", "," + nameProp("first") + ""","triggerSetting":{"onTrigger":{"name":"shown"}}""",
             text("Hello {{ name }}"),
             text("Next", """{"name":"next","destinationPageId":"p2","payload":[{"name":"name","value":"second","ptype":"STRING"}]}"""),
@@ -67,15 +68,21 @@ class RootTest {
         ${page("p4", "DISMISSED")},
         ${page("p5", "TOOLTIP")}]}}"""
 
+    private fun decode(currentPageId: String?) = UIRootBlock.decode(Json.parseToJsonElement(rootJson(currentPageId)))!!
+
+    // The root that Root shows; a test may put another in its place while Root stays composed.
+    private val shownRoot = mutableStateOf<UIRootBlock?>(null)
+
     private fun show(currentPageId: String? = "p1", eventBridge: UIBlockEventBridgeViewModel? = null): UIRootBlock {
-        val root = UIRootBlock.decode(Json.parseToJsonElement(rootJson(currentPageId)))!!
+        val root = decode(currentPageId)
+        shownRoot.value = root
         val container = PrivomexClient(
             Config("p", endpoint = Endpoint(cdn = "http://127.0.0.1:9", track = "http://127.0.0.1:9/t")),
             composeRule.activity,
         ).experiment.container
         composeRule.setContent {
             Root(
-                container = container, root = root,
+                container = container, root = shownRoot.value!!,
                 onEvent = { events += it }, onDismiss = { dismissed += it },
                 onNextTooltip = { tooltips += it }, eventBridge = eventBridge,
             )
@@ -102,6 +109,17 @@ class RootTest {
         composeRule.onNodeWithText("Go back").performClick()
         waitForText("Hello first")
         composeRule.onNodeWithText("Page second").assertDoesNotExist()
+    }
+
+    @Test
+    fun anotherRootShowsItsOwnFirstPageInPlaceOfTheOld() {
+        show()
+        waitForText("Next")
+        composeRule.onNodeWithText("Next").performClick()
+        waitForText("Page second")
+        shownRoot.value = decode("p0")
+        waitForText("Embedded none")
+        waitForNoText("Page second")
     }
 
     @Test
@@ -179,5 +197,20 @@ class RootTest {
         composeRule.waitUntil(5_000) { events.last().name == "app" }
         assertEquals(listOf("shown", "next", "app"), events.map { it.name })
         assertEquals("myapp://x", shadowOf(composeRule.activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun bridgeEventReachesOnlyThePageThatIsCurrentNow() {
+        val bridge = UIBlockEventBridgeViewModel()
+        show(currentPageId = "p0", eventBridge = bridge)
+        waitForText("Embedded none")
+        // The embedded page stays composed under the modal page it opens, which is current now.
+        composeRule.onNodeWithText("Open").performClick()
+        waitForText("Hello first")
+        composeRule.waitForIdle()
+        bridge.dispatch(UIBlockEventDispatcher(name = "app"))
+        composeRule.waitUntil(5_000) { events.any { it.name == "app" } }
+        composeRule.waitForIdle()
+        assertEquals(1, events.count { it.name == "app" })
     }
 }

@@ -6,6 +6,8 @@ package io.privomex.sdk.component.bridge
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import io.privomex.sdk.component.provider.container.ContainerContext
 import io.privomex.sdk.component.provider.data.DataContext
 import io.privomex.sdk.component.provider.event.localEventListener
@@ -19,13 +21,15 @@ import kotlinx.coroutines.launch
 @DelicateCoroutinesApi
 @Composable
 fun UIBlockEventBridgeCollector(events: SharedFlow<UIBlockEventDispatcher>?, isCurrentPage: Boolean) {
-    val container = ContainerContext.value
-    val data = DataContext.state.data
-    val eventListener = localEventListener.current
+    // Read through their latest values, so an event uses the page's data, listener and container
+    // as they are when it arrives.
+    val container by rememberUpdatedState(ContainerContext.value)
+    val data by rememberUpdatedState(DataContext.state.data)
+    val eventListener by rememberUpdatedState(localEventListener.current)
 
-    // Keyed on Unit, this starts once on entering composition, so a later change to isCurrentPage
-    // neither starts nor stops collection.
-    LaunchedEffect(Unit) {
+    // Keyed on the flow and on isCurrentPage, so collection starts when the page becomes current
+    // and stops when it no longer is.
+    LaunchedEffect(events, isCurrentPage) {
         if (!isCurrentPage) {
             return@LaunchedEffect
         }
