@@ -11,13 +11,11 @@ data class PageBlockData(
     val block: UIPageBlock,
     val properties: List<Property>? = null,
 ) {
-    @Suppress("LocalVariableName")
     fun toProperties(): List<Property>? {
-        val _block = block.data ?: return null
-        val _props = _block.props ?: return null
+        val props = block.data?.props ?: return null
         // Keeps the declared order; the first override with the same name wins, but a null
         // override value keeps the declared value.
-        return _props.map { item ->
+        return props.map { item ->
             val property = properties?.firstOrNull { it.name == item.name }
             Property(
                 item.name,
