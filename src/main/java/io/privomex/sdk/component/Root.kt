@@ -124,7 +124,7 @@ fun Root(
     val modalViewModel = remember(sheetState, scope, root, onDismiss) {
         // Rebuilt when sheetState, scope, root or onDismiss changes, so a new root starts with an
         // empty stack and the dismiss callback always reports the block shown now.
-        io.privomex.sdk.component.ModalViewModel(
+        ModalViewModel(
             sheetState,
             sheetStateLarge,
             scope,
@@ -170,8 +170,8 @@ fun Root(
     // Events are handled in this order: navigation first, then the converted Event goes to the
     // host callback and to the container. The same lambda is used by the modal trigger and by
     // EventListenerProvider, so events from sheets and from children follow the same path.
-    val onEventKt =
-        remember<Function2<UIBlockEventDispatcher, JsonElement?, Unit>>(
+    val onBlockEvent =
+        remember<(UIBlockEventDispatcher, JsonElement?) -> Unit>(
             rootViewModel,
             onEvent,
             container
@@ -185,10 +185,10 @@ fun Root(
         }
     // Main ui
 
-    LaunchedEffect(modalViewModel, onEventKt) {
-        // Set again for each new modal view model or onEventKt, and sheet events are routed
-        // through onEventKt.
-        modalViewModel.setOnTrigger { event, data -> onEventKt(event, data) }
+    LaunchedEffect(modalViewModel, onBlockEvent) {
+        // Set again for each new modal view model or onBlockEvent, and sheet events are routed
+        // through onBlockEvent.
+        modalViewModel.setOnTrigger { event, data -> onBlockEvent(event, data) }
     }
     // Reading these state values here makes Root recompose whenever the current or displayed page
     // changes.
@@ -196,7 +196,7 @@ fun Root(
     val displayedPageBlock = rootViewModel.displayedPageBlock.value
     val modalState = modalViewModel.modalState
     ContainerProvider(container = container) {
-        EventListenerProvider(onEvent = onEventKt) {
+        EventListenerProvider(onEvent = onBlockEvent) {
             RootContent(
                 embeddingVisibility = embeddingVisibility,
                 displayedPageBlock = displayedPageBlock,
@@ -209,7 +209,7 @@ fun Root(
                 eventBridge = eventBridge,
                 currentPageBlock = currentPageBlock,
                 modalViewModel = modalViewModel,
-                listener = onEventKt
+                listener = onBlockEvent
             )
         }
     }
