@@ -22,16 +22,16 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 @Composable
 internal fun Page(
     isModal: Boolean,
-    x: PageBlockData,
+    blockData: PageBlockData,
     container: Container,
     eventBridge: UIBlockEventBridgeViewModel?,
     rootPageBlock: UIPageBlock,
 ) {
-    PageBlockProvider(pageBlock = x) {
-        PageDataProvider(container = container, httpRequest = x.block.data?.httpRequest) {
+    PageBlockProvider(pageBlock = blockData) {
+        PageDataProvider(container = container, httpRequest = blockData.block.data?.httpRequest) {
             ModalPageBody(
                 eventBridge = eventBridge,
-                blockData = x,
+                blockData = blockData,
                 currentPageBlock = rootPageBlock,
                 modalPadding = 0.dp,
             )

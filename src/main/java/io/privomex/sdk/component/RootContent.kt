@@ -103,7 +103,7 @@ internal fun RootContent(
                     // same currentPageBlock. While it is null, the transition shows nothing.
                     Page(
                         isModal = false,
-                        x = snapshot,
+                        blockData = snapshot,
                         container = container,
                         eventBridge = eventBridge,
                         rootPageBlock = currentPageBlock,
