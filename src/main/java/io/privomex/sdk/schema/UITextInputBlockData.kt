@@ -27,11 +27,11 @@ class UITextInputBlockData (
     val secure: Boolean? = null,
     val autocorrect: Boolean? = null,
     val size: Int? = null,
-    val color: io.privomex.sdk.schema.Color? = null,
-    val design: io.privomex.sdk.schema.FontDesign? = null,
-    val weight: io.privomex.sdk.schema.FontWeight? = null,
-    val textAlign: io.privomex.sdk.schema.TextAlign? = null,
-    val frame: io.privomex.sdk.schema.FrameData? = null,
+    val color: Color? = null,
+    val design: FontDesign? = null,
+    val weight: FontWeight? = null,
+    val textAlign: TextAlign? = null,
+    val frame: FrameData? = null,
 ) {
     companion object {
         /**
@@ -60,11 +60,11 @@ class UITextInputBlockData (
                 secure = BooleanDecoder.decode(element.get("secure")),
                 autocorrect = BooleanDecoder.decode(element.get("autocorrect")),
                 size = IntDecoder.decode(element.get("size")),
-                color = io.privomex.sdk.schema.Color.decode(element.get("color")),
-                design = io.privomex.sdk.schema.FontDesign.decode(element.get("design")),
-                weight = io.privomex.sdk.schema.FontWeight.decode(element.get("weight")),
-                textAlign = io.privomex.sdk.schema.TextAlign.decode(element.get("textAlign")),
-                frame = io.privomex.sdk.schema.FrameData.decode(element.get("frame")),
+                color = Color.decode(element.get("color")),
+                design = FontDesign.decode(element.get("design")),
+                weight = FontWeight.decode(element.get("weight")),
+                textAlign = TextAlign.decode(element.get("textAlign")),
+                frame = FrameData.decode(element.get("frame")),
             )
         }
 
@@ -141,31 +141,31 @@ class UITextInputBlockData (
             }
 
             data.color?.let {
-                io.privomex.sdk.schema.Color.encode(it)?.let {
+                Color.encode(it)?.let {
                     map["color"] = it
                 }
             }
 
             data.design?.let {
-                io.privomex.sdk.schema.FontDesign.encode(it)?.let {
+                FontDesign.encode(it)?.let {
                     map["design"] = it
                 }
             }
 
             data.weight?.let {
-                io.privomex.sdk.schema.FontWeight.encode(it)?.let {
+                FontWeight.encode(it)?.let {
                     map["weight"] = it
                 }
             }
 
             data.textAlign?.let {
-                io.privomex.sdk.schema.TextAlign.encode(it)?.let {
+                TextAlign.encode(it)?.let {
                     map["textAlign"] = it
                 }
             }
 
             data.frame?.let {
-                io.privomex.sdk.schema.FrameData.encode(it)?.let {
+                FrameData.encode(it)?.let {
                     map["frame"] = it
                 }
             }
