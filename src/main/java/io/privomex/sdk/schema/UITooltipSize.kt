@@ -35,13 +35,13 @@ class UITooltipSize(
 					// Every encoded object carries this type name, which decode never reads.
 					it["__typename"] = JsonPrimitive("UITooltipSize")
 					data.width?.also { value ->
-						IntEncoder.encode(value)?.also { it0 ->
-							it["width"] = it0
+						IntEncoder.encode(value)?.also { encoded ->
+							it["width"] = encoded
 						}
 					}
 					data.height?.also { value ->
-						IntEncoder.encode(value)?.also { it0 ->
-							it["height"] = it0
+						IntEncoder.encode(value)?.also { encoded ->
+							it["height"] = encoded
 						}
 					}
 				}

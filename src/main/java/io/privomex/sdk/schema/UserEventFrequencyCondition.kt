@@ -52,33 +52,33 @@ class UserEventFrequencyCondition(
 					// non-null; eventName "x" and threshold 3 with every other field null gives
 					// just __typename, eventName and threshold.
 					data.eventName?.also { value ->
-						StringEncoder.encode(value)?.also { it0 ->
-							it["eventName"] = it0
+						StringEncoder.encode(value)?.also { encoded ->
+							it["eventName"] = encoded
 						}
 					}
 					data.lookbackPeriod?.also { value ->
-						IntEncoder.encode(value)?.also { it0 ->
-							it["lookbackPeriod"] = it0
+						IntEncoder.encode(value)?.also { encoded ->
+							it["lookbackPeriod"] = encoded
 						}
 					}
 					data.unit?.also { value ->
-						FrequencyUnit.encode(value)?.also { it0 ->
-							it["unit"] = it0
+						FrequencyUnit.encode(value)?.also { encoded ->
+							it["unit"] = encoded
 						}
 					}
 					data.comparison?.also { value ->
-						ConditionOperator.encode(value)?.also { it0 ->
-							it["comparison"] = it0
+						ConditionOperator.encode(value)?.also { encoded ->
+							it["comparison"] = encoded
 						}
 					}
 					data.since?.also { value ->
-						DateTimeEncoder.encode(value)?.also { it0 ->
-							it["since"] = it0
+						DateTimeEncoder.encode(value)?.also { encoded ->
+							it["since"] = encoded
 						}
 					}
 					data.threshold?.also { value ->
-						IntEncoder.encode(value)?.also { it0 ->
-							it["threshold"] = it0
+						IntEncoder.encode(value)?.also { encoded ->
+							it["threshold"] = encoded
 						}
 					}
 				}

@@ -39,18 +39,18 @@ class VariantConfig(
 				.also {
 					it["__typename"] = JsonPrimitive("VariantConfig")
 					data.key?.also { value ->
-						StringEncoder.encode(value)?.also { it0 ->
-							it["key"] = it0
+						StringEncoder.encode(value)?.also { encoded ->
+							it["key"] = encoded
 						}
 					}
 					data.kind?.also { value ->
-						VariantConfigKind.encode(value)?.also { it0 ->
-							it["kind"] = it0
+						VariantConfigKind.encode(value)?.also { encoded ->
+							it["kind"] = encoded
 						}
 					}
 					data.value?.also { value ->
-						StringEncoder.encode(value)?.also { it0 ->
-							it["value"] = it0
+						StringEncoder.encode(value)?.also { encoded ->
+							it["value"] = encoded
 						}
 					}
 				}
