@@ -16,8 +16,7 @@ class PrivomexClient(private val config: Config, context: Context) {
     val experiment: PrivomexExperiment
 
     init {
-        val db = PrivomexDbHelper(context)
-        this.db = db.writableDatabase
+        this.db = PrivomexDbHelper(context).writableDatabase
         this.experiment = PrivomexExperiment(config, user, this.db, context)
         if (config.trackCrashes) {
             val existingHandler = Thread.getDefaultUncaughtExceptionHandler()
