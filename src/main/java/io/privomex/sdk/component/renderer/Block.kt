@@ -21,10 +21,9 @@ fun Block(block: UIBlock, modifier: Modifier = Modifier, modalInsetTop: Dp = 0.d
         }
         is UIBlock.UnionUITextBlock -> Text(block.data, modifier)
         is UIBlock.UnionUICollectionBlock -> {
-            val data = block.data
             // The layout comes from the kind field: carousel picks Carousel, and a null data, null
             // inner data or any other kind falls back to Grid.
-            when (data?.data?.kind) {
+            when (block.data?.data?.kind) {
                 CollectionKind.CAROUSEL -> Carousel(block.data, modifier)
                 CollectionKind.GRID -> Grid(block.data, modifier)
                 else -> Grid(block.data, modifier)
