@@ -82,7 +82,7 @@ fun ModalPage(
     // otherwise it is a fixed 60dp.
     val padding = if (blockData.block.data?.modalRespectSafeArea == true) {
         if (isFullscreen) {
-            (LocalDensity.current).run {
+            LocalDensity.current.run {
                 WindowInsets.statusBars.getTop(this).toDp() + 38.dp
             }
         } else 60.dp
