@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class AlignItems {
     START,
@@ -32,10 +31,10 @@ enum class AlignItems {
                 return null
             }
 
-            if (element.jsonPrimitive.isString) {
+            if (element.isString) {
                 // Matching is exact and case-sensitive: "START" gives START, while "start" or any
                 // other string gives UNKNOWN, not null.
-                return when (element.jsonPrimitive.content) {
+                return when (element.content) {
                     "START" -> START
                     "CENTER" -> CENTER
                     "END" -> END

@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class ApiHttpHeader(
     val name: String? = null,
@@ -27,8 +26,8 @@ public class ApiHttpHeader(
             }
 
             return ApiHttpHeader(
-                name = StringDecoder.decode(element.jsonObject["name"]),
-                value = StringDecoder.decode(element.jsonObject["value"])
+                name = StringDecoder.decode(element["name"]),
+                value = StringDecoder.decode(element["value"])
             )
         }
 

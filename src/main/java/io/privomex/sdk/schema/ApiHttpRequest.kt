@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class ApiHttpRequest(
     val url: String? = null,
@@ -29,14 +28,14 @@ public class ApiHttpRequest(
             }
 
             return ApiHttpRequest(
-                url = StringDecoder.decode(element.jsonObject["url"]),
-                method = ApiHttpRequestMethod.decode(element.jsonObject["method"]),
-                headers = ListDecoder.decode(element.jsonObject["headers"]) {
+                url = StringDecoder.decode(element["url"]),
+                method = ApiHttpRequestMethod.decode(element["method"]),
+                headers = ListDecoder.decode(element["headers"]) {
                 // Each element is decoded on its own, so an element that is not a JSON object
                 // gives null here.
                 ApiHttpHeader.decode(it)
                 },
-                body = StringDecoder.decode(element.jsonObject["body"])
+                body = StringDecoder.decode(element["body"])
             )
         }
 

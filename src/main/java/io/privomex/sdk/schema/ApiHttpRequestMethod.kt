@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class ApiHttpRequestMethod {
 
@@ -37,10 +36,10 @@ enum class ApiHttpRequestMethod {
             // JsonNull is itself a JsonPrimitive, so it gets past the check above and must be
             // turned away here.
             if (el is JsonNull) return null
-            if (!el.jsonPrimitive.isString) return null
+            if (!el.isString) return null
             // Matching is exact and case-sensitive, so "get" gives UNKNOWN, while a bare number
             // such as 5 has already returned null at the isString check.
-            return when (el.jsonPrimitive.content) {
+            return when (el.content) {
                 "GET" -> GET
                 "PUT" -> PUT
                 "HEAD" -> HEAD

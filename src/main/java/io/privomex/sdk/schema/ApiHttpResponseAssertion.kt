@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class ApiHttpResponseAssertion(
     val statusCodes: List<Int?>? = null
@@ -21,7 +20,7 @@ class ApiHttpResponseAssertion(
             if (el == null) return null
             if (el !is JsonObject) return null
             return ApiHttpResponseAssertion(
-                statusCodes = ListDecoder.decode(el.jsonObject["statusCodes"]) { IntDecoder.decode(it) },
+                statusCodes = ListDecoder.decode(el["statusCodes"]) { IntDecoder.decode(it) },
             )
         }
 

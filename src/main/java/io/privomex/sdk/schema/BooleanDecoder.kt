@@ -6,7 +6,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 class BooleanDecoder {
 
@@ -19,11 +18,11 @@ class BooleanDecoder {
             // JsonNull gets past the JsonPrimitive check and its content is "null", so without
             // this line it would decode to false.
             if (el is JsonNull) return null
-            if (el.jsonPrimitive.isString) return null
+            if (el.isString) return null
             return try {
                 // toBoolean gives true only for "true" in any letter case, so a bare 1 decodes to
                 // false.
-                el.jsonPrimitive.content.toBoolean()
+                el.content.toBoolean()
             } catch (_: Exception) {
                 null
             }

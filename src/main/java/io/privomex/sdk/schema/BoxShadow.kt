@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class BoxShadow(
     val color: Color? = null,
@@ -26,10 +25,10 @@ class BoxShadow(
             // of a shadow with every field null.
             if (el !is JsonObject) return null
             return BoxShadow(
-                color = Color.decode(el.jsonObject["color"]),
-                offsetX = IntDecoder.decode(el.jsonObject["offsetX"]),
-                offsetY = IntDecoder.decode(el.jsonObject["offsetY"]),
-                radius = IntDecoder.decode(el.jsonObject["radius"]),
+                color = Color.decode(el["color"]),
+                offsetX = IntDecoder.decode(el["offsetX"]),
+                offsetY = IntDecoder.decode(el["offsetY"]),
+                radius = IntDecoder.decode(el["radius"]),
             )
         }
 

@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Renaming a constant changes the string that is read and written for it.
@@ -70,10 +69,10 @@ enum class BuiltinUserProperty {
             if (el is JsonNull) return null
             // Only string primitives are matched, so a number, boolean, object, array or JSON null
             // gives null, not UNKNOWN.
-            if (!el.jsonPrimitive.isString) return null
+            if (!el.isString) return null
             // The branch order differs from the declaration order but has no effect, since each
             // string is distinct. Matching is case-sensitive, so "UserId" decodes to UNKNOWN.
-            return when (el.jsonPrimitive.content) {
+            return when (el.content) {
                 "languageCode" -> languageCode
                 "regionCode" -> regionCode
                 "sdkVersion" -> sdkVersion

@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class CollectionKind {
 
@@ -28,9 +27,9 @@ enum class CollectionKind {
             // JsonNull gets past the JsonPrimitive check, so it is turned away here and decodes to
             // null, not UNKNOWN.
             if (el is JsonNull) return null
-            if (!el.jsonPrimitive.isString) return null
+            if (!el.isString) return null
             // Matching is exact and case-sensitive, so "grid" and "LIST" both decode to UNKNOWN.
-            return when (el.jsonPrimitive.content) {
+            return when (el.content) {
                 "SCROLL" -> SCROLL
                 "GRID" -> GRID
                 "CAROUSEL" -> CAROUSEL

@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class Color(
 	val red : Float? = null,
@@ -34,10 +33,10 @@ class Color(
 			}
 
 			return Color(
-				red = FloatDecoder.decode(element.jsonObject["red"]),
-				green = FloatDecoder.decode(element.jsonObject["green"]),
-				blue = FloatDecoder.decode(element.jsonObject["blue"]),
-				alpha = FloatDecoder.decode(element.jsonObject["alpha"]),
+				red = FloatDecoder.decode(element["red"]),
+				green = FloatDecoder.decode(element["green"]),
+				blue = FloatDecoder.decode(element["blue"]),
+				alpha = FloatDecoder.decode(element["alpha"]),
 			)
 		}
 

@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class ConditionOperator
 {
@@ -36,13 +35,13 @@ enum class ConditionOperator
 
 			// Numbers and booleans give null rather than UNKNOWN, which keeps non-string input
 			// separate from an unrecognised name.
-			if (!element.jsonPrimitive.isString)
+			if (!element.isString)
 			{
 				return null
 			}
 
 			// Matching is exact and case-sensitive, so "equal" falls through to UNKNOWN.
-			when (element.jsonPrimitive.content)
+			when (element.content)
 			{
 				"Regex" -> return Regex
 				"Equal" -> return Equal

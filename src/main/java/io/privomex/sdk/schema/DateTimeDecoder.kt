@@ -8,7 +8,6 @@ import java.time.ZonedDateTime
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 class DateTimeDecoder
 {
@@ -30,7 +29,7 @@ class DateTimeDecoder
 				return null
 			}
 
-			if (!element.jsonPrimitive.isString)
+			if (!element.isString)
 			{
 				return null
 			}
@@ -38,7 +37,7 @@ class DateTimeDecoder
 			// Any parse exception is swallowed, so a malformed timestamp decodes the same as a
 			// missing one instead of failing the enclosing decode.
 			try {
-				return ZonedDateTime.parse(element.jsonPrimitive.content)
+				return ZonedDateTime.parse(element.content)
 			} catch (e: Exception) {
 				return null
 			}

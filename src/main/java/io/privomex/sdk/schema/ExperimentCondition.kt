@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class ExperimentCondition(
 	val property : String? = null,
@@ -34,10 +33,10 @@ class ExperimentCondition(
 			}
 
 			return ExperimentCondition(
-				property = StringDecoder.decode(element.jsonObject["property"]),
-				asType = UserPropertyType.decode(element.jsonObject["asType"]),
-				operator = StringDecoder.decode(element.jsonObject["operator"]),
-				value = StringDecoder.decode(element.jsonObject["value"]),
+				property = StringDecoder.decode(element["property"]),
+				asType = UserPropertyType.decode(element["asType"]),
+				operator = StringDecoder.decode(element["operator"]),
+				value = StringDecoder.decode(element["value"]),
 			)
 		}
 

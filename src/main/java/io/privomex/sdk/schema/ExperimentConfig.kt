@@ -12,7 +12,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every field is nullable and defaults to null, so an instance can hold any subset of values that
@@ -39,22 +38,22 @@ class ExperimentConfig(
             if(element == null) return null
             if(element !is JsonObject) return null
             return ExperimentConfig(
-                id = StringDecoder.decode(element.jsonObject["id"]),
-                kind = ExperimentKind.decode(element.jsonObject["kind"]),
-                distribution = ListDecoder.decode(element.jsonObject["distribution"]) {
+                id = StringDecoder.decode(element["id"]),
+                kind = ExperimentKind.decode(element["kind"]),
+                distribution = ListDecoder.decode(element["distribution"]) {
                     ExperimentCondition.decode(it)
                 },
-                eventFrequencyConditions = ListDecoder.decode(element.jsonObject["eventFrequencyConditions"]) {
+                eventFrequencyConditions = ListDecoder.decode(element["eventFrequencyConditions"]) {
                     UserEventFrequencyCondition.decode(it)
                 },
-                baseline = ExperimentVariant.decode(element.jsonObject["baseline"]),
-                variants = ListDecoder.decode(element.jsonObject["variants"]) {
+                baseline = ExperimentVariant.decode(element["baseline"]),
+                variants = ListDecoder.decode(element["variants"]) {
                     ExperimentVariant.decode(it)
                 },
-                seed = IntDecoder.decode(element.jsonObject["seed"]),
-                frequency = ExperimentFrequency.decode(element.jsonObject["frequency"]),
-                startedAt = DateTimeDecoder.decode(element.jsonObject["startedAt"]),
-                endedAt = DateTimeDecoder.decode(element.jsonObject["endedAt"]),
+                seed = IntDecoder.decode(element["seed"]),
+                frequency = ExperimentFrequency.decode(element["frequency"]),
+                startedAt = DateTimeDecoder.decode(element["startedAt"]),
+                endedAt = DateTimeDecoder.decode(element["endedAt"]),
             )
         }
         

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class ExperimentConfigs(
     val configs: List<ExperimentConfig>? = null,
@@ -23,7 +22,7 @@ class ExperimentConfigs(
             if(element == null) return null
             if(element !is JsonObject) return null
             return ExperimentConfigs(
-                configs = ListDecoder.decode(element.jsonObject["configs"]) {
+                configs = ListDecoder.decode(element["configs"]) {
                     ExperimentConfig.decode(it)
                 },
             )

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * The period and unit fields are independent and either may be null, so readers must check both
@@ -28,8 +27,8 @@ class ExperimentFrequency(
             if(element == null) return null
             if(element !is JsonObject) return null
             return ExperimentFrequency(
-                period = IntDecoder.decode(element.jsonObject["period"]),
-                unit = FrequencyUnit.decode(element.jsonObject["unit"]),
+                period = IntDecoder.decode(element["period"]),
+                unit = FrequencyUnit.decode(element["unit"]),
             )
         }
         

@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Kind of experiment.
@@ -25,8 +24,8 @@ import kotlinx.serialization.json.jsonPrimitive
             if (element == null) return null
             if (element !is JsonPrimitive) return null
             if (element is JsonNull) return null
-            if (!element.jsonPrimitive.isString) return null
-            return when (element.jsonPrimitive.content) {
+            if (!element.isString) return null
+            return when (element.content) {
                 "TOOLTIP" -> TOOLTIP
                 "EMBED" -> EMBED
                 "POPUP" -> POPUP

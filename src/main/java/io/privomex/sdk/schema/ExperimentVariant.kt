@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Experiment variant.
@@ -46,9 +45,9 @@ import kotlinx.serialization.json.jsonObject
             // than an empty variant. Absent keys reach the field decoders as null lookups.
             if (element !is JsonObject) return null
             return ExperimentVariant(
-                StringDecoder.decode(element.jsonObject["id"]),
-                ListDecoder.decode(element.jsonObject["configs"]) { input -> VariantConfig.decode(input) },
-                IntDecoder.decode(element.jsonObject["weight"])
+                StringDecoder.decode(element["id"]),
+                ListDecoder.decode(element["configs"]) { input -> VariantConfig.decode(input) },
+                IntDecoder.decode(element["weight"])
             )
         }
 

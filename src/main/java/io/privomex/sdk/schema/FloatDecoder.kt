@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
  class FloatDecoder {
     companion object {
@@ -16,9 +15,9 @@ import kotlinx.serialization.json.jsonPrimitive
             if (element == null) return null
             if (element !is JsonPrimitive) return null
             if (element is JsonNull) return null
-            if (element.jsonPrimitive.isString) return null
+            if (element.isString) return null
             return try {
-                element.jsonPrimitive.content.toFloat()
+                element.content.toFloat()
             } catch (exception: Exception) {
                 null
             }

@@ -6,7 +6,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Font design.
@@ -40,8 +39,8 @@ import kotlinx.serialization.json.jsonPrimitive
             if (element == null) return null
             if (element !is JsonPrimitive) return null
             if (element is JsonNull) return null
-            if (!element.jsonPrimitive.isString) return null
-            return when (element.jsonPrimitive.content) {
+            if (!element.isString) return null
+            return when (element.content) {
                 "DEFAULT" -> DEFAULT
                 "SERIF" -> SERIF
                 "MONOSPACE" -> MONOSPACE

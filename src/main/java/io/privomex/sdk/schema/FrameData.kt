@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class FrameData(
     val width: Int? = null,
@@ -33,21 +32,21 @@ class FrameData(
             if (el == null) return null
             if (el !is JsonObject) return null
             return FrameData(
-                width = IntDecoder.decode(el.jsonObject["width"]),
-                height = IntDecoder.decode(el.jsonObject["height"]),
-                paddingLeft = IntDecoder.decode(el.jsonObject["paddingLeft"]),
-                paddingRight = IntDecoder.decode(el.jsonObject["paddingRight"]),
-                paddingTop = IntDecoder.decode(el.jsonObject["paddingTop"]),
-                paddingBottom = IntDecoder.decode(el.jsonObject["paddingBottom"]),
-                borderRadius = IntDecoder.decode(el.jsonObject["borderRadius"]),
-                borderTopLeftRadius = IntDecoder.decode(el.jsonObject["borderTopLeftRadius"]),
-                borderTopRightRadius = IntDecoder.decode(el.jsonObject["borderTopRightRadius"]),
-                borderBottomRightRadius = IntDecoder.decode(el.jsonObject["borderBottomRightRadius"]),
-                borderBottomLeftRadius = IntDecoder.decode(el.jsonObject["borderBottomLeftRadius"]),
-                borderWidth = IntDecoder.decode(el.jsonObject["borderWidth"]),
-                borderColor = Color.decode(el.jsonObject["borderColor"]),
-                background = Color.decode(el.jsonObject["background"]),
-                shadow = BoxShadow.decode(el.jsonObject["shadow"]),
+                width = IntDecoder.decode(el["width"]),
+                height = IntDecoder.decode(el["height"]),
+                paddingLeft = IntDecoder.decode(el["paddingLeft"]),
+                paddingRight = IntDecoder.decode(el["paddingRight"]),
+                paddingTop = IntDecoder.decode(el["paddingTop"]),
+                paddingBottom = IntDecoder.decode(el["paddingBottom"]),
+                borderRadius = IntDecoder.decode(el["borderRadius"]),
+                borderTopLeftRadius = IntDecoder.decode(el["borderTopLeftRadius"]),
+                borderTopRightRadius = IntDecoder.decode(el["borderTopRightRadius"]),
+                borderBottomRightRadius = IntDecoder.decode(el["borderBottomRightRadius"]),
+                borderBottomLeftRadius = IntDecoder.decode(el["borderBottomLeftRadius"]),
+                borderWidth = IntDecoder.decode(el["borderWidth"]),
+                borderColor = Color.decode(el["borderColor"]),
+                background = Color.decode(el["background"]),
+                shadow = BoxShadow.decode(el["shadow"]),
             )
         }
 

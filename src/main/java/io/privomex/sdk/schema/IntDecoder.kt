@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 class IntDecoder {
     companion object {
@@ -15,8 +14,8 @@ class IntDecoder {
             if (element == null) return null
             if (element !is JsonPrimitive) return null
             if (element is JsonNull) return null
-            if (element.jsonPrimitive.isString) return null
-            return element.jsonPrimitive.content.toIntOrNull()
+            if (element.isString) return null
+            return element.content.toIntOrNull()
         }
     }
 }

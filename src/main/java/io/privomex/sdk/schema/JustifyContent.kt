@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class JustifyContent {
     START,
@@ -29,7 +28,7 @@ enum class JustifyContent {
                 else -> when {
                     // Numbers and booleans are primitives but not strings, so they give null
                     // rather than UNKNOWN.
-                    element.jsonPrimitive.isString -> when (element.jsonPrimitive.content) {
+                    element.isString -> when (element.content) {
                         "START" -> JustifyContent.START
                         "CENTER" -> JustifyContent.CENTER
                         "END" -> JustifyContent.END

@@ -6,7 +6,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
-import kotlinx.serialization.json.jsonArray
 
 class ListDecoder {
     companion object {
@@ -20,7 +19,7 @@ class ListDecoder {
                 null -> null
                 is JsonNull -> null
                 !is JsonArray -> null
-                else -> element.jsonArray.mapNotNull { decoder(it) }
+                else -> element.mapNotNull { decoder(it) }
             }
         }
     }

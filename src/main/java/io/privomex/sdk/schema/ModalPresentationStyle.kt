@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class ModalPresentationStyle {
     DEPENDS_ON_CONTEXT_OR_FULL_SCREEN,
@@ -26,7 +25,7 @@ enum class ModalPresentationStyle {
                 else -> when {
                     // A non-string primitive such as 1 or true gives null, so callers can tell a
                     // wrong type from an unrecognized name.
-                    element.jsonPrimitive.isString -> when (element.jsonPrimitive.content) {
+                    element.isString -> when (element.content) {
                         "DEPENDS_ON_CONTEXT_OR_FULL_SCREEN" -> ModalPresentationStyle.DEPENDS_ON_CONTEXT_OR_FULL_SCREEN
                         "DEPENDS_ON_CONTEXT_OR_PAGE_SHEET" -> ModalPresentationStyle.DEPENDS_ON_CONTEXT_OR_PAGE_SHEET
                         else -> UNKNOWN

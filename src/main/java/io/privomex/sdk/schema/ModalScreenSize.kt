@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class ModalScreenSize {
     MEDIUM,
@@ -25,7 +24,7 @@ enum class ModalScreenSize {
                 // Reached only for primitives, and JsonNull is one, so it must be caught here.
                 JsonNull -> null
                 else -> when {
-                    element.jsonPrimitive.isString -> when (element.jsonPrimitive.content) {
+                    element.isString -> when (element.content) {
                         "MEDIUM" -> ModalScreenSize.MEDIUM
                         "LARGE" -> ModalScreenSize.LARGE
                         "MEDIUM_AND_LARGE" -> ModalScreenSize.MEDIUM_AND_LARGE

@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class NavigationBackButton(
     val title: String? = null,
@@ -25,9 +24,9 @@ class NavigationBackButton(
                 // the object lookup passes null to that field's decoder.
                 !is JsonObject -> null
                 else -> NavigationBackButton(
-                    title = StringDecoder.decode(element.jsonObject["title"]),
-                    color = Color.decode(element.jsonObject["color"]),
-                    visible = BooleanDecoder.decode(element.jsonObject["visible"])
+                    title = StringDecoder.decode(element["title"]),
+                    color = Color.decode(element["color"]),
+                    visible = BooleanDecoder.decode(element["visible"])
                 )
             }
         }

@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class Overflow {
     VISIBLE,
@@ -25,7 +24,7 @@ enum class Overflow {
                 // JsonNull is a JsonPrimitive, so this branch, not the one above, rejects it.
                 JsonNull -> null
                 else -> when {
-                    element.jsonPrimitive.isString -> when (element.jsonPrimitive.content) {
+                    element.isString -> when (element.content) {
                         "VISIBLE" -> Overflow.VISIBLE
                         "HIDDEN" -> Overflow.HIDDEN
                         "SCROLL" -> Overflow.SCROLL

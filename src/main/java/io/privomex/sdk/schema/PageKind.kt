@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class PageKind {
     COMPONENT,
@@ -30,7 +29,7 @@ enum class PageKind {
                 else -> when {
                     // Name matching is exact and case-sensitive, so "modal" decodes to UNKNOWN,
                     // not MODAL.
-                    element.jsonPrimitive.isString -> when (element.jsonPrimitive.content) {
+                    element.isString -> when (element.content) {
                         "COMPONENT" -> PageKind.COMPONENT
                         "MODAL" -> PageKind.MODAL
                         "WEBVIEW_MODAL" -> PageKind.WEBVIEW_MODAL

@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class Property(
     val name: String? = null,
@@ -24,9 +23,9 @@ class Property(
                 return null
             }
             return Property(
-                StringDecoder.decode(element.jsonObject["name"]),
-                StringDecoder.decode(element.jsonObject["value"]),
-                PropertyType.decode(element.jsonObject["ptype"]),
+                StringDecoder.decode(element["name"]),
+                StringDecoder.decode(element["value"]),
+                PropertyType.decode(element["ptype"]),
             )
         }
 

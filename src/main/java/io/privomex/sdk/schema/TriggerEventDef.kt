@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class TriggerEventDef(
     val name: String? = null,
@@ -19,7 +18,7 @@ class TriggerEventDef(
                 return null
             }
             return TriggerEventDef(
-                StringDecoder.decode(element.jsonObject["name"]),
+                StringDecoder.decode(element["name"]),
             )
         }
 

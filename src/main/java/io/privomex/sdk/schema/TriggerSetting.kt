@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class TriggerSetting(
     val onTrigger: UIBlockEventDispatcher? = null,
@@ -22,8 +21,8 @@ class TriggerSetting(
                 return null
             }
             return TriggerSetting(
-                UIBlockEventDispatcher.decode(element.jsonObject["onTrigger"]),
-                TriggerEventDef.decode(element.jsonObject["trigger"]),
+                UIBlockEventDispatcher.decode(element["onTrigger"]),
+                TriggerEventDef.decode(element["trigger"]),
             )
         }
 

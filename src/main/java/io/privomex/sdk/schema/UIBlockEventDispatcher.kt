@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class UIBlockEventDispatcher (
   public val name: String? = null,
@@ -39,7 +38,7 @@ public class UIBlockEventDispatcher (
       // The arguments are positional, so their order must match the constructor's parameter order.
       // Lists are decoded item by item with the element decoder given. The "__typename" key that
       // encode writes is not read here.
-      return UIBlockEventDispatcher(StringDecoder.decode(element.jsonObject["name"]),StringDecoder.decode(element.jsonObject["destinationPageId"]),StringDecoder.decode(element.jsonObject["deepLink"]),ListDecoder.decode(element.jsonObject["payload"]) { Property.decode(it) },ListDecoder.decode(element.jsonObject["requiredFields"]) { StringDecoder.decode(it) },ApiHttpRequest.decode(element.jsonObject["httpRequest"]),ApiHttpResponseAssertion.decode(element.jsonObject["httpResponseAssertion"]))
+      return UIBlockEventDispatcher(StringDecoder.decode(element["name"]),StringDecoder.decode(element["destinationPageId"]),StringDecoder.decode(element["deepLink"]),ListDecoder.decode(element["payload"]) { Property.decode(it) },ListDecoder.decode(element["requiredFields"]) { StringDecoder.decode(it) },ApiHttpRequest.decode(element["httpRequest"]),ApiHttpResponseAssertion.decode(element["httpResponseAssertion"]))
     }
 
     /**

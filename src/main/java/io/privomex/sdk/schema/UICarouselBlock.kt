@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class UICarouselBlock (
   public val id: String? = null,
@@ -28,7 +27,7 @@ public class UICarouselBlock (
         return null
       }
 
-      return UICarouselBlock(StringDecoder.decode(element.jsonObject["id"]),UICarouselBlockData.decode(element.jsonObject["data"]))
+      return UICarouselBlock(StringDecoder.decode(element["id"]),UICarouselBlockData.decode(element["data"]))
     }
 
     public fun encode(`data`: UICarouselBlock?): JsonElement? {

@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class UICarouselBlockData (
   public val children: List<UIBlock>? = null,
@@ -31,7 +30,7 @@ public class UICarouselBlockData (
       // The positional arguments follow the constructor order: children, frame, gap, onClick. A
       // non-object "onClick" value becomes null through UIBlockEventDispatcher.decode without
       // failing the whole carousel.
-      return UICarouselBlockData(ListDecoder.decode(element.jsonObject["children"]) { UIBlock.decode(it) },FrameData.decode(element.jsonObject["frame"]),IntDecoder.decode(element.jsonObject["gap"]),UIBlockEventDispatcher.decode(element.jsonObject["onClick"]))
+      return UICarouselBlockData(ListDecoder.decode(element["children"]) { UIBlock.decode(it) },FrameData.decode(element["frame"]),IntDecoder.decode(element["gap"]),UIBlockEventDispatcher.decode(element["onClick"]))
     }
 
     public fun encode(`data`: UICarouselBlockData?): JsonElement? {

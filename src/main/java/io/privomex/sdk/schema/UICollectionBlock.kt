@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class UICollectionBlock (
   public val id: String? = null,
@@ -28,7 +27,7 @@ public class UICollectionBlock (
         return null
       }
 
-      return UICollectionBlock(StringDecoder.decode(element.jsonObject["id"]),UICollectionBlockData.decode(element.jsonObject["data"]))
+      return UICollectionBlock(StringDecoder.decode(element["id"]),UICollectionBlockData.decode(element["data"]))
     }
 
     public fun encode(`data`: UICollectionBlock?): JsonElement? {

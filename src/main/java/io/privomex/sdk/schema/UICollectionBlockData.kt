@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every field defaults to null, so a payload may carry any subset of keys, and a missing key
@@ -51,22 +50,22 @@ public class UICollectionBlockData(
             }
 
             return UICollectionBlockData(
-                children = ListDecoder.decode(element.jsonObject["children"]) {
+                children = ListDecoder.decode(element["children"]) {
                     UIBlock.decode(it)
                 },
-                frame = FrameData.decode(element.jsonObject["frame"]),
-                gap = IntDecoder.decode(element.jsonObject["gap"]),
-                kind = CollectionKind.decode(element.jsonObject["kind"]),
-                direction = FlexDirection.decode(element.jsonObject["direction"]),
-                reference = StringDecoder.decode(element.jsonObject["reference"]),
-                gridSize = IntDecoder.decode(element.jsonObject["gridSize"]),
-                itemWidth = IntDecoder.decode(element.jsonObject["itemWidth"]),
-                itemHeight = IntDecoder.decode(element.jsonObject["itemHeight"]),
-                fullItemWidth = BooleanDecoder.decode(element.jsonObject["fullItemWidth"]),
-                pageControl = BooleanDecoder.decode(element.jsonObject["pageControl"]),
-                autoScroll = BooleanDecoder.decode(element.jsonObject["autoScroll"]),
-                autoScrollInterval = FloatDecoder.decode(element.jsonObject["autoScrollInterval"]),
-                onClick = UIBlockEventDispatcher.decode(element.jsonObject["onClick"])
+                frame = FrameData.decode(element["frame"]),
+                gap = IntDecoder.decode(element["gap"]),
+                kind = CollectionKind.decode(element["kind"]),
+                direction = FlexDirection.decode(element["direction"]),
+                reference = StringDecoder.decode(element["reference"]),
+                gridSize = IntDecoder.decode(element["gridSize"]),
+                itemWidth = IntDecoder.decode(element["itemWidth"]),
+                itemHeight = IntDecoder.decode(element["itemHeight"]),
+                fullItemWidth = BooleanDecoder.decode(element["fullItemWidth"]),
+                pageControl = BooleanDecoder.decode(element["pageControl"]),
+                autoScroll = BooleanDecoder.decode(element["autoScroll"]),
+                autoScrollInterval = FloatDecoder.decode(element["autoScrollInterval"]),
+                onClick = UIBlockEventDispatcher.decode(element["onClick"])
             )
         }
 

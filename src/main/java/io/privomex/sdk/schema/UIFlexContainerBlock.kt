@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 public class UIFlexContainerBlock(
     public val id: String? = null,
@@ -28,8 +27,8 @@ public class UIFlexContainerBlock(
             }
 
             return UIFlexContainerBlock(
-                id = StringDecoder.decode(element.jsonObject["id"]),
-                data = UIFlexContainerBlockData.decode(element.jsonObject["data"])
+                id = StringDecoder.decode(element["id"]),
+                data = UIFlexContainerBlockData.decode(element["data"])
             )
         }
 

@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every property is nullable and defaults to null, so an absent key in the JSON and an unset
@@ -39,14 +38,14 @@ class UIFlexContainerBlockData (
             // Each element of the "children" array is decoded on its own by UIBlock.decode,
             // through the lambda passed to ListDecoder.
             return UIFlexContainerBlockData(
-                children =  ListDecoder.decode(element.jsonObject["children"]) {UIBlock.decode(it)},
-                direction =  FlexDirection.decode(element.jsonObject["direction"]),
-                justifyContent =  JustifyContent.decode(element.jsonObject["justifyContent"]),
-                alignItems =  AlignItems.decode(element.jsonObject["alignItems"]),
-                gap =  IntDecoder.decode(element.jsonObject["gap"]),
-                frame =  FrameData.decode(element.jsonObject["frame"]),
-                overflow =  Overflow.decode(element.jsonObject["overflow"]),
-                onClick =  UIBlockEventDispatcher.decode(element.jsonObject["onClick"]),
+                children =  ListDecoder.decode(element["children"]) {UIBlock.decode(it)},
+                direction =  FlexDirection.decode(element["direction"]),
+                justifyContent =  JustifyContent.decode(element["justifyContent"]),
+                alignItems =  AlignItems.decode(element["alignItems"]),
+                gap =  IntDecoder.decode(element["gap"]),
+                frame =  FrameData.decode(element["frame"]),
+                overflow =  Overflow.decode(element["overflow"]),
+                onClick =  UIBlockEventDispatcher.decode(element["onClick"]),
             )
         }
 

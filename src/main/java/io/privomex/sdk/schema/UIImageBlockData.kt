@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UIImageBlockData (
     val src: String? = null,
@@ -27,10 +26,10 @@ class UIImageBlockData (
             if (element == null) return null
             if (element !is JsonObject) return null
             return UIImageBlockData(
-                src =  StringDecoder.decode(element.jsonObject["src"]),
-                contentMode =  ImageContentMode.decode(element.jsonObject["contentMode"]),
-                frame =  FrameData.decode(element.jsonObject["frame"]),
-                onClick =  UIBlockEventDispatcher.decode(element.jsonObject["onClick"]),
+                src =  StringDecoder.decode(element["src"]),
+                contentMode =  ImageContentMode.decode(element["contentMode"]),
+                frame =  FrameData.decode(element["frame"]),
+                onClick =  UIBlockEventDispatcher.decode(element["onClick"]),
             )
         }
 

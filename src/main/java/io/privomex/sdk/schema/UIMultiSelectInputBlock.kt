@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * <content>
@@ -31,8 +30,8 @@ class UIMultiSelectInputBlock (
             if (element == null) return null
             if (element !is JsonObject) return null
             return UIMultiSelectInputBlock(
-                id =  StringDecoder.decode(element.jsonObject["id"]),
-                data =  UIMultiSelectInputBlockData.decode(element.jsonObject["data"]),
+                id =  StringDecoder.decode(element["id"]),
+                data =  UIMultiSelectInputBlockData.decode(element["data"]),
             )
         }
 

@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every property is optional, and encode leaves out any that are null.
@@ -34,16 +33,16 @@ class UIMultiSelectInputBlockData(
       // an exception.
       if (element !is JsonObject) return null
       return UIMultiSelectInputBlockData(
-        key = StringDecoder.decode(element.jsonObject["key"]),
-        options = ListDecoder.decode(element.jsonObject["options"]) { element -> UISelectInputOption.decode(element) },
-        value = ListDecoder.decode(element.jsonObject["value"]) { element -> StringDecoder.decode(element) },
-        placeholder = StringDecoder.decode(element.jsonObject["placeholder"]),
-        size = IntDecoder.decode(element.jsonObject["size"]),
-        color = Color.decode(element.jsonObject["color"]),
-        design = FontDesign.decode(element.jsonObject["design"]),
-        weight = FontWeight.decode(element.jsonObject["weight"]),
-        textAlign = TextAlign.decode(element.jsonObject["textAlign"]),
-        frame = FrameData.decode(element.jsonObject["frame"]),
+        key = StringDecoder.decode(element["key"]),
+        options = ListDecoder.decode(element["options"]) { element -> UISelectInputOption.decode(element) },
+        value = ListDecoder.decode(element["value"]) { element -> StringDecoder.decode(element) },
+        placeholder = StringDecoder.decode(element["placeholder"]),
+        size = IntDecoder.decode(element["size"]),
+        color = Color.decode(element["color"]),
+        design = FontDesign.decode(element["design"]),
+        weight = FontWeight.decode(element["weight"]),
+        textAlign = TextAlign.decode(element["textAlign"]),
+        frame = FrameData.decode(element["frame"]),
       )
     }
 

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UIPageBlock(
   val id: String? = null,
@@ -21,9 +20,9 @@ class UIPageBlock(
       // A null or non-object element gives null instead of a partly filled block.
       if (element !is JsonObject) return null
       return UIPageBlock(
-        id = StringDecoder.decode(element.jsonObject["id"]),
-        name = StringDecoder.decode(element.jsonObject["name"]),
-        data = UIPageBlockData.decode(element.jsonObject["data"]),
+        id = StringDecoder.decode(element["id"]),
+        name = StringDecoder.decode(element["name"]),
+        data = UIPageBlockData.decode(element["data"]),
       )
     }
 

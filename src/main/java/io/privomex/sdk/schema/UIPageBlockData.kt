@@ -12,7 +12,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * All sixteen fields default to null, so an instance built from a sparse JSON object holds null
@@ -49,22 +48,22 @@ class UIPageBlockData(
                 // block of the wrong shape becomes a missing block.
                 !is JsonObject -> null
                 else -> UIPageBlockData(
-                    kind = PageKind.decode(element.jsonObject.get("kind")),
-                    modalPresentationStyle = ModalPresentationStyle.decode(element.jsonObject.get("modalPresentationStyle")),
-                    modalScreenSize = ModalScreenSize.decode(element.jsonObject.get("modalScreenSize")),
-                    modalNavigationBackButton = NavigationBackButton.decode(element.jsonObject.get("modalNavigationBackButton")),
-                    modalRespectSafeArea = BooleanDecoder.decode(element.jsonObject.get("modalRespectSafeArea")),
-                    webviewUrl = StringDecoder.decode(element.jsonObject.get("webviewUrl")),
-                    triggerSetting = TriggerSetting.decode(element.jsonObject.get("triggerSetting")),
-                    renderAs = UIBlock.decode(element.jsonObject.get("renderAs")),
-                    position = UIPageBlockPosition.decode(element.jsonObject.get("position")),
-                    httpRequest = ApiHttpRequest.decode(element.jsonObject.get("httpRequest")),
-                    tooltipSize = UITooltipSize.decode(element.jsonObject.get("tooltipSize")),
-                    tooltipAnchor = StringDecoder.decode(element.jsonObject.get("tooltipAnchor")),
-                    tooltipPlacement = UITooltipPlacement.decode(element.jsonObject.get("tooltipPlacement")),
-                    tooltipTransitionTarget = UITooltipTransitionTarget.decode(element.jsonObject.get("tooltipTransitionTarget")),
-                    props = ListDecoder.decode(element.jsonObject.get("props")) { Property.decode(it) },
-                    query = StringDecoder.decode(element.jsonObject.get("query")),
+                    kind = PageKind.decode(element.get("kind")),
+                    modalPresentationStyle = ModalPresentationStyle.decode(element.get("modalPresentationStyle")),
+                    modalScreenSize = ModalScreenSize.decode(element.get("modalScreenSize")),
+                    modalNavigationBackButton = NavigationBackButton.decode(element.get("modalNavigationBackButton")),
+                    modalRespectSafeArea = BooleanDecoder.decode(element.get("modalRespectSafeArea")),
+                    webviewUrl = StringDecoder.decode(element.get("webviewUrl")),
+                    triggerSetting = TriggerSetting.decode(element.get("triggerSetting")),
+                    renderAs = UIBlock.decode(element.get("renderAs")),
+                    position = UIPageBlockPosition.decode(element.get("position")),
+                    httpRequest = ApiHttpRequest.decode(element.get("httpRequest")),
+                    tooltipSize = UITooltipSize.decode(element.get("tooltipSize")),
+                    tooltipAnchor = StringDecoder.decode(element.get("tooltipAnchor")),
+                    tooltipPlacement = UITooltipPlacement.decode(element.get("tooltipPlacement")),
+                    tooltipTransitionTarget = UITooltipTransitionTarget.decode(element.get("tooltipTransitionTarget")),
+                    props = ListDecoder.decode(element.get("props")) { Property.decode(it) },
+                    query = StringDecoder.decode(element.get("query")),
                 )
             }
         }

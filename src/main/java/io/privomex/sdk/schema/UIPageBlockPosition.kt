@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UIPageBlockPosition(
     val x: Int? = null,
@@ -24,8 +23,8 @@ class UIPageBlockPosition(
                 null -> null
                 !is JsonObject -> null
                 else -> UIPageBlockPosition(
-                    x = IntDecoder.decode(element.jsonObject.get("x")),
-                    y = IntDecoder.decode(element.jsonObject.get("y")),
+                    x = IntDecoder.decode(element.get("x")),
+                    y = IntDecoder.decode(element.get("y")),
                 )
             }
         }

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UIRootBlock(
     val id: String? = null,
@@ -24,8 +23,8 @@ class UIRootBlock(
                 null -> null
                 !is JsonObject -> null
                 else -> UIRootBlock(
-                    id = StringDecoder.decode(element.jsonObject.get("id")),
-                    data = UIRootBlockData.decode(element.jsonObject.get("data")),
+                    id = StringDecoder.decode(element.get("id")),
+                    data = UIRootBlockData.decode(element.get("data")),
                 )
             }
         }

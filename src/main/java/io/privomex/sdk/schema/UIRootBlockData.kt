@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UIRootBlockData(
     val pages: List<UIPageBlock>? = null,
@@ -25,8 +24,8 @@ class UIRootBlockData(
             if (element !is JsonObject) return null
 
             return UIRootBlockData(
-                pages = ListDecoder.decode(element.jsonObject["pages"]) { el -> UIPageBlock.decode(el) },
-                currentPageId = StringDecoder.decode(element.jsonObject["currentPageId"])
+                pages = ListDecoder.decode(element["pages"]) { el -> UIPageBlock.decode(el) },
+                currentPageId = StringDecoder.decode(element["currentPageId"])
             )
         }
 

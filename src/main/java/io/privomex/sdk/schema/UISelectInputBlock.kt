@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UISelectInputBlock(
     val id: String? = null,
@@ -26,8 +25,8 @@ class UISelectInputBlock(
             if (element !is JsonObject) return null
 
             return UISelectInputBlock(
-                id = StringDecoder.decode(element.jsonObject["id"]),
-                data = UISelectInputBlockData.decode(element.jsonObject["data"])
+                id = StringDecoder.decode(element["id"]),
+                data = UISelectInputBlockData.decode(element["data"])
             )
         }
 

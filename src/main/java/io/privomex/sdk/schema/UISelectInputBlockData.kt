@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every field defaults to null; nothing here checks that value matches an entry of options or that
@@ -40,16 +39,16 @@ class UISelectInputBlockData(
             if (element !is JsonObject) return null
 
             return UISelectInputBlockData(
-                key = StringDecoder.decode(element.jsonObject["key"]),
-                options = ListDecoder.decode(element.jsonObject["options"]) { el -> UISelectInputOption.decode(el) },
-                value = StringDecoder.decode(element.jsonObject["value"]),
-                placeholder = StringDecoder.decode(element.jsonObject["placeholder"]),
-                size = IntDecoder.decode(element.jsonObject["size"]),
-                color = Color.decode(element.jsonObject["color"]),
-                design = FontDesign.decode(element.jsonObject["design"]),
-                weight = FontWeight.decode(element.jsonObject["weight"]),
-                textAlign = TextAlign.decode(element.jsonObject["textAlign"]),
-                frame = FrameData.decode(element.jsonObject["frame"])
+                key = StringDecoder.decode(element["key"]),
+                options = ListDecoder.decode(element["options"]) { el -> UISelectInputOption.decode(el) },
+                value = StringDecoder.decode(element["value"]),
+                placeholder = StringDecoder.decode(element["placeholder"]),
+                size = IntDecoder.decode(element["size"]),
+                color = Color.decode(element["color"]),
+                design = FontDesign.decode(element["design"]),
+                weight = FontWeight.decode(element["weight"]),
+                textAlign = TextAlign.decode(element["textAlign"]),
+                frame = FrameData.decode(element["frame"])
             )
         }
 

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UISelectInputOption(
     val value: String? = null,
@@ -25,8 +24,8 @@ class UISelectInputOption(
             if (element !is JsonObject) return null
 
             return UISelectInputOption(
-                value = StringDecoder.decode(element.jsonObject["value"]),
-                label = StringDecoder.decode(element.jsonObject["label"])
+                value = StringDecoder.decode(element["value"]),
+                label = StringDecoder.decode(element["label"])
             )
         }
 

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UISwitchInputBlock(
     val id: String? = null,
@@ -25,8 +24,8 @@ class UISwitchInputBlock(
             if (element !is JsonObject) return null
 
             return UISwitchInputBlock(
-                id = StringDecoder.decode(element.jsonObject["id"]),
-                data = UISwitchInputBlockData.decode(element.jsonObject["data"])
+                id = StringDecoder.decode(element["id"]),
+                data = UISwitchInputBlockData.decode(element["data"])
             )
         }
 

@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 
 class UISwitchInputBlockData(
     val key: String? = null,
@@ -24,9 +23,9 @@ class UISwitchInputBlockData(
             // payload with empty fields.
             if (element !is JsonObject) return null
             return UISwitchInputBlockData(
-                key = StringDecoder.decode(element.jsonObject["key"]),
-                value = BooleanDecoder.decode(element.jsonObject["value"]),
-                checkedColor = Color.decode(element.jsonObject["checkedColor"])
+                key = StringDecoder.decode(element["key"]),
+                value = BooleanDecoder.decode(element["value"]),
+                checkedColor = Color.decode(element["checkedColor"])
             )
         }
 

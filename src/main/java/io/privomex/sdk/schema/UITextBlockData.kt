@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 
 class UITextBlockData(
     val value: String? = null,
@@ -30,14 +29,14 @@ class UITextBlockData(
             // of the eight keys is read.
             if (element !is JsonObject) return null
             return UITextBlockData(
-                value = StringDecoder.decode(element.jsonObject["value"]),
-                size = IntDecoder.decode(element.jsonObject["size"]),
-                color = Color.decode(element.jsonObject["color"]),
-                design = FontDesign.decode(element.jsonObject["design"]),
-                weight = FontWeight.decode(element.jsonObject["weight"]),
-                maxLines = IntDecoder.decode(element.jsonObject["maxLines"]),
-                frame = FrameData.decode(element.jsonObject["frame"]),
-                onClick = UIBlockEventDispatcher.decode(element.jsonObject["onClick"])
+                value = StringDecoder.decode(element["value"]),
+                size = IntDecoder.decode(element["size"]),
+                color = Color.decode(element["color"]),
+                design = FontDesign.decode(element["design"]),
+                weight = FontWeight.decode(element["weight"]),
+                maxLines = IntDecoder.decode(element["maxLines"]),
+                frame = FrameData.decode(element["frame"]),
+                onClick = UIBlockEventDispatcher.decode(element["onClick"])
             )
         }
 

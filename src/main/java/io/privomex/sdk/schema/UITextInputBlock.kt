@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
 
 class UITextInputBlock(
     val id: String? = null,
@@ -20,8 +19,8 @@ class UITextInputBlock(
             if (element == null) return null
             if (element !is JsonObject) return null
             return UITextInputBlock(
-                id = StringDecoder.decode(element.jsonObject["id"]),
-                data = UITextInputBlockData.decode(element.jsonObject["data"])
+                id = StringDecoder.decode(element["id"]),
+                data = UITextInputBlockData.decode(element["data"])
             )
         }
 

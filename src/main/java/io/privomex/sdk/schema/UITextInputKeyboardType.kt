@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class UITextInputKeyboardType {
     DEFAULT,
@@ -39,11 +38,11 @@ enum class UITextInputKeyboardType {
 
             // Numbers and booleans give null, not UNKNOWN. Only string content reaches the lookup,
             // and matching is case-sensitive, so "email" becomes UNKNOWN.
-            if (!element.jsonPrimitive.isString) {
+            if (!element.isString) {
                 return null
             }
 
-            return when(element.jsonPrimitive.content) {
+            return when(element.content) {
                 "DEFAULT" -> DEFAULT
                 "ASCII" -> ASCII
                 "EMAIL" -> EMAIL

@@ -9,7 +9,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Constants run side by side in the order top, bottom, left, right, each with CENTER, START and
@@ -47,13 +46,13 @@ enum class UITooltipPlacement {
                 return null
             }
 
-            if (!element.jsonPrimitive.isString) {
+            if (!element.isString) {
                 return null
             }
 
             // Comparison is exact and case-sensitive: "TOP_CENTER" gives TOP_CENTER, while
             // "top_center" or an unlisted name such as "CENTER" gives UNKNOWN.
-            return when(element.jsonPrimitive.content) {
+            return when(element.content) {
                 "TOP_CENTER" -> TOP_CENTER
                 "TOP_START" -> TOP_START
                 "TOP_END" -> TOP_END

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class UITooltipSize(
 	val width: Int? = null,
@@ -23,8 +22,8 @@ class UITooltipSize(
 			if (element == null) return null
 			if (element !is JsonObject) return null
 			return UITooltipSize(
-				width = IntDecoder.decode(element.jsonObject["width"]), 
-				height = IntDecoder.decode(element.jsonObject["height"])
+				width = IntDecoder.decode(element["width"]), 
+				height = IntDecoder.decode(element["height"])
 			)
 		}
 

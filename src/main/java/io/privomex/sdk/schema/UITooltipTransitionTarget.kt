@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class UITooltipTransitionTarget {
 	ANCHOR,
@@ -21,10 +20,10 @@ enum class UITooltipTransitionTarget {
 			// JsonNull is itself a JsonPrimitive, so it gets past the check above and is turned
 			// away here.
 			if (element is JsonNull) return null
-			if (!element.jsonPrimitive.isString) return null
+			if (!element.isString) return null
 			// Matching is case-sensitive, so "anchor" becomes UNKNOWN, and encoding that value
 			// then writes "UNKNOWN" rather than the original text.
-			return when(element.jsonPrimitive.content) {
+			return when(element.content) {
 				"ANCHOR" -> UITooltipTransitionTarget.ANCHOR
 				"SCREEN" -> UITooltipTransitionTarget.SCREEN
 				else -> UITooltipTransitionTarget.UNKNOWN

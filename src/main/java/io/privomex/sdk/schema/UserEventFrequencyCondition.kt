@@ -11,7 +11,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 /**
  * Every field defaults to null, and nothing here checks that the fields fit together.
@@ -33,12 +32,12 @@ class UserEventFrequencyCondition(
 			if (element == null) return null
 			if (element !is JsonObject) return null
 			return UserEventFrequencyCondition(
-				eventName = StringDecoder.decode(element.jsonObject["eventName"]), 
-				lookbackPeriod = IntDecoder.decode(element.jsonObject["lookbackPeriod"]), 
-				unit = FrequencyUnit.decode(element.jsonObject["unit"]), 
-				comparison = ConditionOperator.decode(element.jsonObject["comparison"]), 
-				since = DateTimeDecoder.decode(element.jsonObject["since"]), 
-				threshold = IntDecoder.decode(element.jsonObject["threshold"])
+				eventName = StringDecoder.decode(element["eventName"]), 
+				lookbackPeriod = IntDecoder.decode(element["lookbackPeriod"]), 
+				unit = FrequencyUnit.decode(element["unit"]), 
+				comparison = ConditionOperator.decode(element["comparison"]), 
+				since = DateTimeDecoder.decode(element["since"]), 
+				threshold = IntDecoder.decode(element["threshold"])
 			)
 		}
 

@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class UserPropertyType {
 	INTEGER,
@@ -25,8 +24,8 @@ enum class UserPropertyType {
 			// string primitives reach the match below.
 			if (element !is JsonPrimitive) return null
 			if (element is JsonNull) return null
-			if (!element.jsonPrimitive.isString) return null
-			return when(element.jsonPrimitive.content) {
+			if (!element.isString) return null
+			return when(element.content) {
 				"INTEGER" -> UserPropertyType.INTEGER
 				"DOUBLE" -> UserPropertyType.DOUBLE
 				"STRING" -> UserPropertyType.STRING

@@ -9,7 +9,6 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonObject
 
 class VariantConfig(
 	val key: String? = null,
@@ -25,9 +24,9 @@ class VariantConfig(
 			if (element == null) return null
 			if (element !is JsonObject) return null
 			return VariantConfig(
-				key = StringDecoder.decode(element.jsonObject["key"]), 
-				kind = VariantConfigKind.decode(element.jsonObject["kind"]), 
-				value = StringDecoder.decode(element.jsonObject["value"])
+				key = StringDecoder.decode(element["key"]), 
+				kind = VariantConfigKind.decode(element["kind"]), 
+				value = StringDecoder.decode(element["value"])
 			)
 		}
 

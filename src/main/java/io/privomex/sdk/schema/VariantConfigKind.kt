@@ -7,7 +7,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 enum class VariantConfigKind {
 	COMPONENT,
@@ -24,8 +23,8 @@ enum class VariantConfigKind {
 			// null rather than UNKNOWN.
 			if (element !is JsonPrimitive) return null
 			if (element is JsonNull) return null
-			if (!element.jsonPrimitive.isString) return null
-			return when(element.jsonPrimitive.content) {
+			if (!element.isString) return null
+			return when(element.content) {
 				"COMPONENT" -> VariantConfigKind.COMPONENT
 				"STRING" -> VariantConfigKind.STRING
 				"NUMBER" -> VariantConfigKind.NUMBER

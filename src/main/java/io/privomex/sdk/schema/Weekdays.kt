@@ -8,7 +8,6 @@ package io.privomex.sdk.schema
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
 public enum class Weekdays {
     SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY, UNKNOWN;
@@ -19,9 +18,9 @@ public enum class Weekdays {
             if (element !is JsonPrimitive) return null
             if (element is JsonNull) return null
             // Numbers and booleans, such as 1 or true, give null rather than UNKNOWN.
-            if (!element.jsonPrimitive.isString) return null
+            if (!element.isString) return null
             // Matching is case-sensitive, so "monday" or any unlisted string decodes to UNKNOWN.
-            return when (element.jsonPrimitive.content) {
+            return when (element.content) {
                 "SUNDAY" -> SUNDAY
                 "MONDAY" -> MONDAY
                 "TUESDAY" -> TUESDAY
